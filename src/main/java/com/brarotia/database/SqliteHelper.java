@@ -40,15 +40,17 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     public void addChapterInfodb(ArrayList<BookChapter> chapters) {
+        SQLiteDatabase db = getWritableDatabase();
         for (BookChapter chapter : chapters) {
-            getWritableDatabase().execSQL("INSERT INTO chapters VALUES (?, ?, ?)",
+            db.execSQL("INSERT INTO chapters VALUES (?, ?, ?)",
                     new Object[]{chapter.getBook_id(), chapter.getChapter_id(), chapter.getChapter_name()});
         }
     }
 
     public void addTopicsInfodb(ArrayList<Topics> topics, String bookName) {
+        SQLiteDatabase db = getWritableDatabase();
         for (Topics topic : topics) {
-            getWritableDatabase().execSQL("INSERT INTO topics VALUES (?, ?, ?, ?)",
+            db.execSQL("INSERT INTO topics VALUES (?, ?, ?, ?)",
                     new Object[]{bookName, topic.getChapter_id(), topic.getTopic_name(), topic.getTopic_text()});
         }
     }
