@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -46,6 +47,11 @@ public class SplashScreenTest {
 
     /** Serves the sample data but the omitted file, which is then answered 404. */
     private SplashScreen launch(String omitted) throws Exception {
+        serve(omitted);
+        return Robolectric.setupActivity(SplashScreen.class);
+    }
+
+    private void serve(String omitted) throws Exception {
         Path dir = Files.createTempDirectory("data");
         for (File file : new File("stubs/server/data").listFiles()) {
             if (!file.getName().equals(omitted)) Files.copy(file.toPath(), dir.resolve(file.getName()));
@@ -53,7 +59,6 @@ public class SplashScreenTest {
         server = BookServer.start(0, dir);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        return Robolectric.setupActivity(SplashScreen.class);
     }
 
     @After
@@ -173,6 +178,23 @@ public class SplashScreenTest {
         assertEquals("http://ads.example/images/ad1.png", stored.get(0).getimageurl());
         assertEquals(2, splash.getSharedPreferences("my pref", 0).getInt("size", -1));
         assertEquals(0, splash.getSharedPreferences("my pref", 0).getInt("interad", -1));
+    }
+
+    @Test
+    public void interstitialErrorAfterCachedSplashFinishedIsIgnored() throws Exception {
+        storeChapter();
+        serve("interstitialthree.json");
+        // An unfinished request holds the server until the splash finishes.
+        try (Socket hold = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            hold.getOutputStream().write('G');
+            SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
+            idle(2000);
+            assertTrue(splash.isFinishing());
+        }
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(500);
+            idle(0);
+        }
     }
 
     @Test

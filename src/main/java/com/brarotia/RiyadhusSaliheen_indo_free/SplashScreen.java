@@ -323,8 +323,10 @@ public class SplashScreen extends Activity implements  View.OnClickListener{
                 }else {
                     // pDialog was created by dialog() at the start of this method unless the
                     // activity was already finishing.
-                    pDialog.cancel();
-                    pDialog.dismiss();
+                    if (pDialog != null) {
+                        pDialog.cancel();
+                        pDialog.dismiss();
+                    }
                     networkconnectioncheck();
                 }
 
@@ -332,8 +334,10 @@ public class SplashScreen extends Activity implements  View.OnClickListener{
 
             @Override
             public void onFailure(Call<ArrayList<Interstitial>> call, Throwable t) {
-                pDialog.cancel();
-                pDialog.dismiss();
+                if (pDialog != null) {
+                    pDialog.cancel();
+                    pDialog.dismiss();
+                }
                 networkconnectioncheck();
             }
         });
@@ -448,6 +452,7 @@ public void onClick(View v) {
     protected void onDestroy() {
         // The dialog is dismissed before the window is torn down so that it is not leaked.
         dismissProgressDialog();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
