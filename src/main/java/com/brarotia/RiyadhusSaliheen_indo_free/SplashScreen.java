@@ -97,7 +97,6 @@ public class SplashScreen extends Activity implements  View.OnClickListener{
         @Override
         protected Void doInBackground(Void... params) {
 
-            int i;
             String holder =servicehandler.makeServiceCall(specific_String_Responce+ "&BID="+Book_id_post , 1);
             System.out.println("sstring==" + holder);
             bookchapterArray = new ArrayList<>();
@@ -111,7 +110,7 @@ public class SplashScreen extends Activity implements  View.OnClickListener{
 
                 //**************get data From array for chapter index*********************************
                 if (!bookchapterArray.isEmpty()) {
-                    for (i = 0; i < (bookchapterArray.size()); i++) {         //for book chapter  ADDING
+                    for (int i = 0; i < bookchapterArray.size(); i++) {         //for book chapter  ADDING
                         ArrayList<Topics> topicsListArray_chapterTpc = new ArrayList<>();
                         // Topics are stored only for book id "5". Other ids get chapters without
                         // topics.
@@ -156,8 +155,8 @@ public class SplashScreen extends Activity implements  View.OnClickListener{
                 }else {
                     Intent intent = new Intent(SplashScreen.this, TopicIndex.class);
                     intent.putExtra("classname", "SplashScreen");
-                    intent.putExtra("specifictopics", SplashScreen.this.Book_id_post);
-                    intent.putExtra("bookname", SplashScreen.this.BookNameString);
+                    intent.putExtra("specifictopics", Book_id_post);
+                    intent.putExtra("bookname", BookNameString);
 
                     intent.putExtra("Title", exitAdTitle);
                     intent.putExtra("Array2", ads);
@@ -196,7 +195,7 @@ public class SplashScreen extends Activity implements  View.OnClickListener{
     private void networkconnectioncheck() {
         // The dialog cannot be cancelled, so the user has to pick one of the two buttons.
         AlertDialog.Builder infoBulder = new AlertDialog.Builder(
-                new ContextThemeWrapper(SplashScreen.this,
+                new ContextThemeWrapper(this,
                         android.R.style.Theme_Holo_Light_Dialog));
         infoBulder.setTitle(R.string.network_connection_check);
         infoBulder.setMessage(R.string.please_check_yournetwork_connection).setCancelable(false).setPositiveButton(R.string.try_again,
@@ -225,8 +224,8 @@ public class SplashScreen extends Activity implements  View.OnClickListener{
 
     private void progressbar(){
 
-        progressBar2 = (ProgressBar) findViewById(R.id.progressBar2);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar2 = findViewById(R.id.progressBar2);
+        progressBar = findViewById(R.id.progressBar1);
         progressBar2.setVisibility(View.INVISIBLE);
         progressBar.setProgress(0);
         // The bar starts with 0 primary and 10 secondary progress.
@@ -390,8 +389,8 @@ public void onClick(View v) {
         touchtoplay = findViewById(R.id.splash_screen);
         touchtoplay.setOnClickListener(this);
 
-        adImageView = (ImageView) findViewById(R.id.adimage);
-        advancedImageView = (ImageView) findViewById(R.id.Advancedpic);
+        adImageView = findViewById(R.id.adimage);
+        advancedImageView = findViewById(R.id.Advancedpic);
 
         // This request starts before AccessView sets db and before preferences is assigned. Its
         // callbacks, and the chained interstitial callbacks that use both, are delivered on the
@@ -428,7 +427,7 @@ public void onClick(View v) {
                 }
             }, 2000);
 
-        }else if((servicehandler.isOnline())){
+        }else if(servicehandler.isOnline()){
             mHandler.postDelayed(new Runnable(){
                 public void run(){
                     new getDataFromInternet().execute();
