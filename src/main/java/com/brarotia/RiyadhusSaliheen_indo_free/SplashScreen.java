@@ -32,7 +32,6 @@ import com.brarotia.objects.BookChapter;
 import com.brarotia.objects.Interstitial;
 import com.brarotia.objects.Novel_Model;
 import com.brarotia.objects.Novel_Model_Main;
-import com.brarotia.objects.Topics;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -111,13 +110,10 @@ public class SplashScreen extends Activity implements  View.OnClickListener{
                 //**************get data From array for chapter index*********************************
                 if (!bookchapterArray.isEmpty()) {
                     for (int i = 0; i < bookchapterArray.size(); i++) {         //for book chapter  ADDING
-                        ArrayList<Topics> topicsListArray_chapterTpc = new ArrayList<>();
                         // Topics are stored only for book id "5". Other ids get chapters without
                         // topics.
                         if (Book_id_post.equals("5")) {
-                            topicsListArray_chapterTpc = bookchapterArray.get(i).getTopicsArray_chapterbook();
-
-                            db.addTopicsInfodb(topicsListArray_chapterTpc, BookNameString);
+                            db.addTopicsInfodb(bookchapterArray.get(i).getTopicsArray_chapterbook(), BookNameString);
                         }
                     }
                 }
