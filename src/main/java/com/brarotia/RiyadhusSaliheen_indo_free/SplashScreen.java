@@ -396,8 +396,8 @@ public void onClick(View v) {
         progressbar();
         mHandler = new Handler();
 
-        // Mode 0 is MODE_PRIVATE. The current book id is saved for other screens.
-        preferences = getSharedPreferences("my pref",0);
+        // The current book id is saved for other screens.
+        preferences = getSharedPreferences("my pref",MODE_PRIVATE);
         prefsEditor = preferences.edit();
         prefsEditor.putString("book_id", Book_id_post);
         prefsEditor.apply();
